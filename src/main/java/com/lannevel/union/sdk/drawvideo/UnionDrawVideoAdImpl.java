@@ -278,7 +278,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    interactionListener.onRenderSuccess(view, width, width);
+                    interactionListener.onRenderSuccess(view, width, height);
                 }
             });
             adxDrawAd.render();

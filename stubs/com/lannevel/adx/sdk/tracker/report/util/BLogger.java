@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ADX SDK, which is not rebuilt here: only the members the union SDK calls.
+ * The logger writes to android.util.Log.
+ */
+package com.lannevel.adx.sdk.tracker.report.util;
+
+import android.util.Log;
+
+public final class BLogger {
+
+    private BLogger() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
