@@ -33,6 +33,8 @@ public abstract class DrawVideoAdTestBase {
     ActivityController<Activity> activityController;
     Activity activity;
     final List<String> calls = new ArrayList<>();
+    /** The path and query of each report that reports() took, in order. */
+    final List<String> reportsTaken = new ArrayList<>();
     final Recorder recorder = new Recorder();
 
     @Before
@@ -69,6 +71,7 @@ public abstract class DrawVideoAdTestBase {
         ad.setCustomItemClickListener(recorder);
         ad.setInteractionListener(recorder);
         activity.setContentView(ad.getDrawView());
+        idleFor(100);
         return ad;
     }
 
@@ -83,7 +86,8 @@ public abstract class DrawVideoAdTestBase {
     List<String> reports() throws InterruptedException {
         List<String> events = new ArrayList<>();
         for (String report = server.nextReport(3000); report != null; report = server.nextReport(500)) {
-            Uri uri = Uri.parse(report);
+            reportsTaken.add(report);
+            Uri uri = Uri.parse("http://127.0.0.1" + report);
             events.add(uri.getQueryParameter("event") != null ? uri.getQueryParameter("event") : uri.getPath());
         }
         return events;

@@ -80,8 +80,9 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
     }
 
     @Test
-    public void scene1CardShowsTheCountdownAndTheReward() {
-        UnionDrawVideoAdImpl ad = feed(feedAd(TTAdConstant.INTERACTION_TYPE_DOWNLOAD), 1);
+    public void scene1CardShowsTheCountdownAndTheReward() throws Exception {
+        TTDrawFeedAd ttAd = feedAd(TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
+        UnionDrawVideoAdImpl ad = feed(ttAd, 1);
         TTDrawVideoAdViewHolder views = ad.ttViewHolder;
 
         assertEquals(List.of("rendered 0.0x0.0"), calls);
@@ -90,6 +91,14 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         assertEquals(View.VISIBLE, views.ad_video_time.getVisibility());
         assertEquals("看完视频即可领取奖励", views.tv_ad_desc.getText().toString());
         assertEquals(View.VISIBLE, views.adInfoContainer.getVisibility());
+        ttAd.videoAdListener.onVideoAdStartPlay(ttAd);
+        idleFor(1000);
+        assertEquals("14s", views.ad_video_time.getText().toString());
+        ttAd.videoAdListener.onVideoAdPaused(ttAd);
+        idleFor(2000);
+        assertEquals("14s", views.ad_video_time.getText().toString());
+        assertEquals(List.of("start", "pause"), calls.subList(1, calls.size()));
+        assertEquals(List.of("play_duration"), reports());
     }
 
     @Test
@@ -144,6 +153,7 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         TTNativeExpressAd expressAd = new TTNativeExpressAd(activity);
         expressAd.width = 360;
         expressAd.height = 640;
+        expressAd.interactionType = TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
         UnionDrawVideoAdImpl ad = shown(new UnionDrawVideoAdImpl(expressAd, adInfo("tt"), new UnionAdSlot(0)), recorder);
 
         assertSame(expressAd.getExpressAdView(), ad.getDrawView());
@@ -151,8 +161,11 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         expressAd.expressListener.onAdShow(expressAd.getExpressAdView(), 0);
         expressAd.getExpressAdView().performClick();
         expressAd.expressListener.onRenderFail(null, "bad", 7);
-        assertEquals(List.of("rendered 360.0x640.0", "show", "click", "renderFail 7 bad"), calls);
-        assertEquals(List.of("show", "impression", "click"), reports());
+        expressAd.videoAdListener.onVideoAdComplete();
+        expressAd.downloadListener.onDownloadActive(100, 10, "game.apk", "Game");
+        expressAd.downloadListener.onDownloadActive(100, 50, "game.apk", "Game");
+        assertEquals(List.of("rendered 360.0x640.0", "show", "click", "renderFail 7 bad", "complete"), calls);
+        assertEquals(List.of("show", "impression", "click", "video_complete", "download_start"), reports());
     }
 
     @Test
