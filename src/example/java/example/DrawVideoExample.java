@@ -124,6 +124,8 @@ public class DrawVideoExample {
         }
         ttAd.videoAdListener.onVideoAdPaused(ttAd);
         ttAd.videoAdListener.onVideoAdContinuePlay(ttAd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("countdown label: " + countdown.getText());
         ttAd.videoAdListener.onVideoAdComplete(ttAd);
         drawView.findViewById(R.id.layoutAction).performClick();
 

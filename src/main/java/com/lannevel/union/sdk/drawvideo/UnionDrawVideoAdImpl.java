@@ -657,36 +657,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         }
                         //启动倒计时控件
                         if (scene == 1 && adInfo != null && adInfo.videoDuration > 0) {
-                            if (downTimer != null) {
-                                downTimer.cancel();
-                                downTimer = null;
-                            }
                             // videoDuration is used here as milliseconds, the same unit
                             // getVideoDuration() divides by 1000.
                             countdownMillis = (long) adInfo.videoDuration;
-                            downTimer = new CountDownTimer(countdownMillis, 1000) {
-                                @Override
-                                public void onTick(long l) {
-                                    try {
-                                        // Track what is left for a later resume. The label shows
-                                        // whole seconds, so l = 14300 displays "14s".
-                                        countdownMillis = countdownMillis - 1000;
-                                        if (l < 0) {
-                                            ttViewHolder.ad_video_time.setText("0s");
-                                        } else {
-                                            ttViewHolder.ad_video_time.setText((l / 1000) + "s");
-                                        }
-                                    } catch (Exception e) {
-                                    }
-                                    BLogger.d("UAD_LOG", "downTime=" + l);
-                                }
-
-                                @Override
-                                public void onFinish() {
-
-                                }
-                            };
-                            downTimer.start();
+                            startTtCountdown();
                         }
                     }
 
@@ -709,6 +683,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     public void onVideoAdContinuePlay(TTFeedAd ad) {
                         if (videoListener != null) {
                             videoListener.onVideoAdContinuePlay();
+                        }
+                        // Restart from what is left, as the KS and GDT resume paths do.
+                        if (scene == 1 && countdownMillis > 0) {
+                            startTtCountdown();
                         }
                     }
 
@@ -1066,6 +1044,40 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             drawView = view;
             interactionListener.onRenderSuccess(view, 0, 0);
         }
+    }
+
+    /**
+     * Starts the shared countdown from countdownMillis on the TT card's label, after cancelling
+     * whatever timer is running.
+     */
+    private void startTtCountdown() {
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer = null;
+        }
+        downTimer = new CountDownTimer(countdownMillis, 1000) {
+            @Override
+            public void onTick(long l) {
+                try {
+                    // Track what is left for a later resume. The label shows
+                    // whole seconds, so l = 14300 displays "14s".
+                    countdownMillis = countdownMillis - 1000;
+                    if (l < 0) {
+                        ttViewHolder.ad_video_time.setText("0s");
+                    } else {
+                        ttViewHolder.ad_video_time.setText((l / 1000) + "s");
+                    }
+                } catch (Exception e) {
+                }
+                BLogger.d("UAD_LOG", "downTime=" + l);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        };
+        downTimer.start();
     }
 
     /**

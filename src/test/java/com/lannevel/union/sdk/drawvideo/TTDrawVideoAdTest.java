@@ -97,7 +97,10 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         ttAd.videoAdListener.onVideoAdPaused(ttAd);
         idleFor(2000);
         assertEquals("14s", views.ad_video_time.getText().toString());
-        assertEquals(List.of("start", "pause"), calls.subList(1, calls.size()));
+        ttAd.videoAdListener.onVideoAdContinuePlay(ttAd);
+        idleFor(10);
+        assertEquals("13s", views.ad_video_time.getText().toString());
+        assertEquals(List.of("start", "pause", "continue"), calls.subList(1, calls.size()));
         assertEquals(List.of("play_duration"), reports());
     }
 
