@@ -19,7 +19,6 @@ import com.qq.e.comm.util.AdError;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
@@ -80,7 +79,7 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
         assertEquals(List.of("show", "click", "renderFail 9 gone"), calls.subList(1, calls.size()));
         assertEquals(List.of("show", "impression", "click"), reports());
         assertEquals("cpm=12.5&wfSort=2", reportsTaken.get(0).replaceAll(".*&id=ad-1&", ""));
-        assertTrue(ShadowLog.getLogsForTag("UAD_LOG").stream().anyMatch(log -> log.msg.startsWith("preloadDrawAdWf scene=2")));
+        assertTrue(preloaded());
     }
 
     @Test
@@ -104,6 +103,17 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
         assertEquals("11s", ad.gdtViewHolder.ad_video_time.getText().toString());
         gdtAd.mediaListener.onVideoCompleted();
         assertEquals("0s", ad.gdtViewHolder.ad_video_time.getText().toString());
+
+        KsDrawAd ksAd = new KsDrawAd();
+        UnionDrawVideoAdImpl ks = shown(new UnionDrawVideoAdImpl(ksAd, adInfo("ks"), 1, new UnionAdSlot(1)), recorder);
+        ksAd.interactionListener.onVideoPlayStart();
+        idleFor(2500);
+        assertEquals(12000, ks.countdownMillis);
+        ksAd.interactionListener.onVideoPlayPause();
+        idleFor(3000);
+        ksAd.interactionListener.onVideoPlayResume();
+        idleFor(10);
+        assertEquals(11000, ks.countdownMillis);
     }
 
     @Test
@@ -194,6 +204,7 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
         feed(ttAd, null);
         ttAd.interactionListener.onAdShow(ttAd);
         assertEquals(List.of("rendered 0.0x0.0", "show"), calls);
+        assertTrue(preloaded());
         assertEquals(List.of(), reports());
 
         AdUnionTool.getAdTool().init(RuntimeEnvironment.getApplication(), null);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public abstract class DrawVideoAdTestBase {
         server.stop();
     }
 
-    static AdInfo adInfo(String source) {
+    AdInfo adInfo(String source) {
         AdInfo adInfo = new AdInfo();
         adInfo.id = "ad-1";
         adInfo.title = "Title";
@@ -62,6 +63,7 @@ public abstract class DrawVideoAdTestBase {
         adInfo.wfSort = "2";
         adInfo.appName = "Game";
         adInfo.videoDuration = 15000;
+        adInfo.downloadInfo = server.getAddress().replace("/report", "/download");
         return adInfo;
     }
 
@@ -80,6 +82,11 @@ public abstract class DrawVideoAdTestBase {
         for (long step = 0; step < millis; step += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - step)));
         }
+    }
+
+    /** Whether a show asked UnionAdManager to preload the draw-ad waterfall of a slot. */
+    static boolean preloaded() {
+        return ShadowLog.getLogsForTag("UAD_LOG").stream().anyMatch(log -> log.msg.startsWith("preloadDrawAdWf"));
     }
 
     /** The event of each report the server takes until none comes for half a second; the path for a link. */

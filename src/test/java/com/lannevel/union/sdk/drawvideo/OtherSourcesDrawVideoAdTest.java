@@ -78,6 +78,7 @@ public class OtherSourcesDrawVideoAdTest extends DrawVideoAdTestBase {
         ksAd.interactionListener.onVideoPlayEnd();
         assertEquals(List.of("show", "click", "start", "pause", "continue", "complete"), calls.subList(1, calls.size()));
         assertEquals(List.of("show", "impression", "click", "play_duration", "video_complete"), reports());
+        assertTrue(preloaded());
     }
 
     @Test

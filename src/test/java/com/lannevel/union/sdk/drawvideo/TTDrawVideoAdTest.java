@@ -19,6 +19,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.TTDrawVideoAdViewHolder;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -101,7 +102,11 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         idleFor(10);
         assertEquals("13s", views.ad_video_time.getText().toString());
         assertEquals(List.of("start", "pause", "continue"), calls.subList(1, calls.size()));
-        assertEquals(List.of("play_duration"), reports());
+        ttAd.downloadListener.onDownloadActive(100, 10, "game.apk", "Game");
+        ttAd.downloadListener.onDownloadActive(100, 50, "game.apk", "Game");
+        ttAd.downloadListener.onDownloadFinished(100, "game.apk", "Game");
+        ttAd.downloadListener.onDownloadFinished(100, "game.apk", "Game");
+        assertEquals(List.of("play_duration", "download_start", "download_finish", "/download"), reports());
     }
 
     @Test
@@ -119,6 +124,7 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         assertEquals(View.GONE, views.adInfoContainer.getVisibility());
         idleFor(200);
         assertEquals(View.VISIBLE, views.adInfoContainer.getVisibility());
+        assertTrue(preloaded());
         assertEquals(400, views.adInfoContainer.getAnimation().getDuration());
     }
 
@@ -145,6 +151,7 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
     public void titleTapShowsNoDialogOnceTheActivityIsGone() {
         UnionDrawVideoAdImpl ad = feed(feedAd(TTAdConstant.INTERACTION_TYPE_DOWNLOAD), 1);
         activityController.pause().stop().destroy();
+        assertNull(UnionActivityUtils.getInstance().getCurrentActivity());
 
         ad.ttViewHolder.layoutTitle.performClick();
         assertEquals("titleClick 4", calls.get(1));
@@ -167,15 +174,18 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         expressAd.videoAdListener.onVideoAdComplete();
         expressAd.downloadListener.onDownloadActive(100, 10, "game.apk", "Game");
         expressAd.downloadListener.onDownloadActive(100, 50, "game.apk", "Game");
+        expressAd.downloadListener.onDownloadFinished(100, "game.apk", "Game");
+        expressAd.downloadListener.onDownloadFinished(100, "game.apk", "Game");
         assertEquals(List.of("rendered 360.0x640.0", "show", "click", "renderFail 7 bad", "complete"), calls);
-        assertEquals(List.of("show", "impression", "click", "video_complete", "download_start"), reports());
+        assertEquals(List.of("show", "impression", "click", "video_complete", "download_start", "download_finish", "/download"),
+                reports());
+        assertTrue(preloaded());
     }
 
     @Test
     public void downloadsAreReportedOnceAndFinishedOnesTracked() throws Exception {
         TTDrawFeedAd ttAd = feedAd(TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
-        UnionDrawVideoAdImpl ad = feed(ttAd, 0);
-        ad.adInfo.downloadInfo = server.getAddress().replace("/report", "/download");
+        feed(ttAd, 0);
 
         ttAd.downloadListener.onDownloadActive(100, 10, "game.apk", "Game");
         ttAd.downloadListener.onDownloadActive(100, 50, "game.apk", "Game");
