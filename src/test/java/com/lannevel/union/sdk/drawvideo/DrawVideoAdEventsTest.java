@@ -83,7 +83,7 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
     }
 
     @Test
-    public void scene1CountdownPausesAndResumesFromWhatIsLeft() {
+    public void scene1CountdownPausesAndResumesFromWhatIsLeft() throws Exception {
         NativeUnifiedADData gdtAd = OtherSourcesDrawVideoAdTest.gdtVideoAd();
         UnionDrawVideoAdImpl ad = gdt(gdtAd, 1);
 
@@ -103,6 +103,7 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
         assertEquals("11s", ad.gdtViewHolder.ad_video_time.getText().toString());
         gdtAd.mediaListener.onVideoCompleted();
         assertEquals("0s", ad.gdtViewHolder.ad_video_time.getText().toString());
+        assertEquals(List.of("rendered 0.0x0.0", "start", "pause", "continue", "complete"), calls);
 
         KsDrawAd ksAd = new KsDrawAd();
         UnionDrawVideoAdImpl ks = shown(new UnionDrawVideoAdImpl(ksAd, adInfo("ks"), 1, new UnionAdSlot(1)), recorder);
@@ -114,6 +115,7 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
         ksAd.interactionListener.onVideoPlayResume();
         idleFor(10);
         assertEquals(11000, ks.countdownMillis);
+        assertEquals(List.of("play_duration", "video_complete", "play_duration"), reports());
     }
 
     @Test

@@ -101,12 +101,13 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         ttAd.videoAdListener.onVideoAdContinuePlay(ttAd);
         idleFor(10);
         assertEquals("13s", views.ad_video_time.getText().toString());
-        assertEquals(List.of("start", "pause", "continue"), calls.subList(1, calls.size()));
+        ttAd.videoAdListener.onVideoAdComplete(ttAd);
+        assertEquals(List.of("start", "pause", "continue", "complete"), calls.subList(1, calls.size()));
         ttAd.downloadListener.onDownloadActive(100, 10, "game.apk", "Game");
         ttAd.downloadListener.onDownloadActive(100, 50, "game.apk", "Game");
         ttAd.downloadListener.onDownloadFinished(100, "game.apk", "Game");
         ttAd.downloadListener.onDownloadFinished(100, "game.apk", "Game");
-        assertEquals(List.of("play_duration", "download_start", "download_finish", "/download"), reports());
+        assertEquals(List.of("play_duration", "video_complete", "download_start", "download_finish", "/download"), reports());
     }
 
     @Test
@@ -171,13 +172,16 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         expressAd.expressListener.onAdShow(expressAd.getExpressAdView(), 0);
         expressAd.getExpressAdView().performClick();
         expressAd.expressListener.onRenderFail(null, "bad", 7);
+        expressAd.videoAdListener.onVideoAdStartPlay();
+        expressAd.videoAdListener.onVideoAdPaused();
         expressAd.videoAdListener.onVideoAdComplete();
         expressAd.downloadListener.onDownloadActive(100, 10, "game.apk", "Game");
         expressAd.downloadListener.onDownloadActive(100, 50, "game.apk", "Game");
         expressAd.downloadListener.onDownloadFinished(100, "game.apk", "Game");
         expressAd.downloadListener.onDownloadFinished(100, "game.apk", "Game");
-        assertEquals(List.of("rendered 360.0x640.0", "show", "click", "renderFail 7 bad", "complete"), calls);
-        assertEquals(List.of("show", "impression", "click", "video_complete", "download_start", "download_finish", "/download"),
+        assertEquals(List.of("rendered 360.0x640.0", "show", "click", "renderFail 7 bad", "start", "pause", "complete"),
+                calls);
+        assertEquals(List.of("show", "impression", "click", "play_duration", "video_complete", "download_start", "download_finish", "/download"),
                 reports());
         assertTrue(preloaded());
     }
