@@ -29,10 +29,6 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
         return shown(new UnionDrawVideoAdImpl(ttAd, adInfo, new UnionAdSlot(0)), recorder);
     }
 
-    private UnionDrawVideoAdImpl gdt(NativeUnifiedADData gdtAd, int scene) {
-        return shown(new UnionDrawVideoAdImpl(gdtAd, adInfo("gdt"), scene, new UnionAdSlot(scene)), recorder);
-    }
-
     @Test
     public void videoEventsReachTheListenerAndTheReports() throws Exception {
         TTDrawFeedAd ttAd = new TTDrawFeedAd(activity);
@@ -58,7 +54,7 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
         KsDrawAd ksAd = new KsDrawAd();
         shown(new UnionDrawVideoAdImpl(ksAd, adInfo("ks"), 2, new UnionAdSlot(2)), recorder);
         ksAd.interactionListener.onVideoPlayError();
-        NativeUnifiedADData gdtAd = OtherSourcesDrawVideoAdTest.gdtVideoAd();
+        NativeUnifiedADData gdtAd = gdtVideoAd();
         gdt(gdtAd, 2);
         gdtAd.mediaListener.onVideoError(new AdError(5, "bad"));
 
@@ -70,7 +66,7 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
 
     @Test
     public void showAndClickAreReportedAndTheSlotPreloaded() throws Exception {
-        NativeUnifiedADData gdtAd = OtherSourcesDrawVideoAdTest.gdtVideoAd();
+        NativeUnifiedADData gdtAd = gdtVideoAd();
         UnionDrawVideoAdImpl ad = gdt(gdtAd, 2);
 
         gdtAd.eventListener.onADExposed();
@@ -84,7 +80,7 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
 
     @Test
     public void scene1CountdownPausesAndResumesFromWhatIsLeft() throws Exception {
-        NativeUnifiedADData gdtAd = OtherSourcesDrawVideoAdTest.gdtVideoAd();
+        NativeUnifiedADData gdtAd = gdtVideoAd();
         UnionDrawVideoAdImpl ad = gdt(gdtAd, 1);
 
         gdtAd.mediaListener.onVideoStart();
@@ -148,7 +144,7 @@ public class DrawVideoAdEventsTest extends DrawVideoAdTestBase {
 
     @Test
     public void lifecycleResumesReleasesAndDestroys() {
-        NativeUnifiedADData gdtAd = OtherSourcesDrawVideoAdTest.gdtVideoAd();
+        NativeUnifiedADData gdtAd = gdtVideoAd();
         UnionDrawVideoAdImpl gdtWrapper = gdt(gdtAd, 1);
         gdtAd.mediaListener.onVideoStart();
         idleFor(2899); // with the 100 ms of shown(), 2999 ms since creation

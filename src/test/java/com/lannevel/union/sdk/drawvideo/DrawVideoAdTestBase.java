@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
+
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.constants.AdPatternType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +79,19 @@ public abstract class DrawVideoAdTestBase {
         activity.setContentView(ad.getDrawView());
         idleFor(100);
         return ad;
+    }
+
+    /** A GDT video ad for an app. */
+    static NativeUnifiedADData gdtVideoAd() {
+        NativeUnifiedADData gdtAd = new NativeUnifiedADData();
+        gdtAd.title = "Game";
+        gdtAd.appAd = true;
+        gdtAd.adPatternType = AdPatternType.NATIVE_VIDEO;
+        return gdtAd;
+    }
+
+    UnionDrawVideoAdImpl gdt(NativeUnifiedADData gdtAd, int scene) {
+        return shown(new UnionDrawVideoAdImpl(gdtAd, adInfo("gdt"), scene, new UnionAdSlot(scene)), recorder);
     }
 
     /** Runs the main looper for that long, in steps of less than a frame so that animations run as on a device. */

@@ -16,7 +16,6 @@ import com.lannevel.union.sdk.ui.GDTDrawVideoAdViewHolder;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.NativeUnifiedADAppMiitInfo;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
-import com.qq.e.comm.constants.AdPatternType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,18 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 public class OtherSourcesDrawVideoAdTest extends DrawVideoAdTestBase {
-
-    static NativeUnifiedADData gdtVideoAd() {
-        NativeUnifiedADData gdtAd = new NativeUnifiedADData();
-        gdtAd.title = "Game";
-        gdtAd.appAd = true;
-        gdtAd.adPatternType = AdPatternType.NATIVE_VIDEO;
-        return gdtAd;
-    }
-
-    private UnionDrawVideoAdImpl gdt(NativeUnifiedADData gdtAd, int scene) {
-        return shown(new UnionDrawVideoAdImpl(gdtAd, adInfo("gdt"), scene, new UnionAdSlot(scene)), recorder);
-    }
 
     @Test
     public void adxAdRendersThroughItsSdkAndStartsOnTheMainLooper() {
