@@ -1140,9 +1140,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             } else {
                 gdtViewHolder.ad_title.setText(nativeAdData.getTitle());
                 gdtViewHolder.ad_action.setText(nativeAdData.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
-                // adInfo must be non-null on this path. Otherwise the exception is caught and
-                // bindAdToView below is skipped.
-                adInfo.iconUrl = nativeAdData.getIconUrl();
+                if (adInfo != null) {
+                    adInfo.iconUrl = nativeAdData.getIconUrl();
+                }
                 if (!nativeAdData.isAppAd()) {
                     // For landing GDT ads the title is a creative view. App ads route a title tap
                     // through the confirmation dialog.
@@ -1455,16 +1455,23 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 public void onAnimationStart(Animator animator) {
                     // new Handler() uses the calling thread's looper, so these posts run on the
                     // thread that delivers the animator callbacks. The button appears 3000 ms
-                    // after the animation starts and is marked selected at 5000 ms.
+                    // after the animation starts and is marked selected at 5000 ms. After release()
+                    // they find no view holder and do nothing.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (drawViewHolder == null) {
+                                return;
+                            }
                             drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                         }
                     }, 3000);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (drawViewHolder == null) {
+                                return;
+                            }
                             drawViewHolder.btn_video_ad_action.setSelected(true);
                         }
                     }, 5000);
@@ -1473,7 +1480,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // The card is made visible only once the detail animation has ended, then
-                    // slides in over 300 ms.
+                    // slides in over 300 ms. release() cancels it after clearing the view holder.
+                    if (drawViewHolder == null) {
+                        return;
+                    }
                     drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
                     //卡片动画效果
                     drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();

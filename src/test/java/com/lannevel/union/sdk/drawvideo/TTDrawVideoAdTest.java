@@ -78,6 +78,13 @@ public class TTDrawVideoAdTest extends DrawVideoAdTestBase {
         idleFor(1000);
         assertEquals(-1000f, views.rl_ad_detail_card.getTranslationX(), 0);
         assertEquals(0f, views.ll_ad_detail.getTranslationX(), 0);
+
+        // release() soon after render(): the pending detail steps find no views and do nothing.
+        ad.render();
+        idleFor(1000);
+        ad.release();
+        idleFor(6000);
+        assertEquals(View.GONE, views.btn_video_ad_action.getVisibility());
     }
 
     @Test
