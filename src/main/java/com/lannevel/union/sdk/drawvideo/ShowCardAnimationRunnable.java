@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk.drawvideo;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
@@ -20,9 +21,9 @@ final class ShowCardAnimationRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.container != null) {
-            // Type 1 is relative to self, so the card starts one own height below its place and
-            // ends there, over 400 ms.
-            TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+            // The card starts one own height below its place and ends there, over 400 ms.
+            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimation.setDuration(400);
             this.container.postDelayed(new Runnable() {
                 @Override
