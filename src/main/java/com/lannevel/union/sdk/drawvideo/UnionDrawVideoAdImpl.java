@@ -659,7 +659,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         if (scene == 1 && adInfo != null && adInfo.videoDuration > 0) {
                             // videoDuration is used here as milliseconds, the same unit
                             // getVideoDuration() divides by 1000.
-                            countdownMillis = (long) adInfo.videoDuration;
+                            countdownMillis = adInfo.videoDuration;
                             startTtCountdown();
                         }
                     }
@@ -942,20 +942,20 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             downTimer.cancel();
                             downTimer = null;
                         }
-                        countdownMillis = (long) adInfo.videoDuration;
+                        countdownMillis = adInfo.videoDuration;
                         downTimer = new CountDownTimer(countdownMillis, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try {
                                     countdownMillis = countdownMillis - 1000;
-                                    if (l < 0) {
+                                    if (millisUntilFinished < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
-                                        ksViewHolder.ad_video_time.setText((l / 1000) + "s");
+                                        ksViewHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
                                     }
                                 } catch (Exception e) {
                                 }
-                                BLogger.d("UAD_LOG", "downTime=" + l);
+                                BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
                             }
 
                             @Override
@@ -1016,17 +1016,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         }
                         downTimer = new CountDownTimer(countdownMillis, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try {
                                     countdownMillis = countdownMillis - 1000;
-                                    if (l < 0) {
+                                    if (millisUntilFinished < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
-                                        ksViewHolder.ad_video_time.setText((l / 1000) + "s");
+                                        ksViewHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
                                     }
                                 } catch (Exception e) {
                                 }
-                                BLogger.d("UAD_LOG", "downTime=" + l);
+                                BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
                             }
 
                             @Override
@@ -1040,9 +1040,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             });
         } else if ("gdt".equalsIgnoreCase(source) && gdtNativeAd != null) {
             // The GDT view is built once here and kept in drawView for getDrawView().
-            View view = gdtNativeAd != null ? createGdtView(gdtNativeAd) : null;
-            drawView = view;
-            interactionListener.onRenderSuccess(view, 0, 0);
+            drawView = createGdtView(gdtNativeAd);
+            interactionListener.onRenderSuccess(drawView, 0, 0);
         }
     }
 
@@ -1057,19 +1056,19 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         }
         downTimer = new CountDownTimer(countdownMillis, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 try {
                     // Track what is left for a later resume. The label shows
-                    // whole seconds, so l = 14300 displays "14s".
+                    // whole seconds, so millisUntilFinished = 14300 displays "14s".
                     countdownMillis = countdownMillis - 1000;
-                    if (l < 0) {
+                    if (millisUntilFinished < 0) {
                         ttViewHolder.ad_video_time.setText("0s");
                     } else {
-                        ttViewHolder.ad_video_time.setText((l / 1000) + "s");
+                        ttViewHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
                     }
                 } catch (Exception e) {
                 }
-                BLogger.d("UAD_LOG", "downTime=" + l);
+                BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
             }
 
             @Override
@@ -1185,7 +1184,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             // still returned.
             nativeAdData.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickViews, creativeViews);
         } catch (Exception e) {
-            new StringBuilder("gdtAdViewHolder.exception=").append(e.getMessage());
         }
         // Only video ads get a media view. The options autoplay always, play with sound in the
         // feed, mute the detail page and hide the GDT progress bar.
@@ -1223,21 +1221,21 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             downTimer.cancel();
                             downTimer = null;
                         }
-                        countdownMillis = (long) adInfo.videoDuration;
+                        countdownMillis = adInfo.videoDuration;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         downTimer = new CountDownTimer(countdownMillis, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try {
                                     countdownMillis = countdownMillis - 1000;
-                                    if (l < 0) {
+                                    if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
-                                        gdtViewHolder.ad_video_time.setText((l / 1000) + "s");
+                                        gdtViewHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
                                     }
                                 } catch (Exception e) {
                                 }
-                                BLogger.d("UAD_LOG", "downTime=" + l);
+                                BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
                             }
 
                             @Override
@@ -1277,17 +1275,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (countdownMillis > 0) {
                         downTimer = new CountDownTimer(countdownMillis, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try {
                                     countdownMillis = countdownMillis - 1000;
-                                    if (l < 0) {
+                                    if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
-                                        gdtViewHolder.ad_video_time.setText((l / 1000) + "s");
+                                        gdtViewHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
                                     }
                                 } catch (Exception e) {
                                 }
-                                BLogger.d("UAD_LOG", "downTime=" + l);
+                                BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
                             }
 
                             @Override
@@ -1317,7 +1315,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
                     if (videoListener != null) {
                         videoListener.onVideoLoad();
                     }
